@@ -256,7 +256,7 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
                                 // isLogined() is true on both branches below.
                                 mIsLogined = true;
                                 final String code = updateUserInfo(userInfo);
-                                if (("0" == code)) {
+                                if ("0".equals(code)) {
                                     UserWrapper.onActionResult(mJuhe39, 2, "User login succeed");
                                 } else {
                                     UserWrapper.onActionResult(mJuhe39, 3, "User login failed code:" + code);
@@ -572,7 +572,7 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
         final String juhe_userid = userInfo.getJuhe_userid();
         final String juhe_username = userInfo.getJuhe_username();
 
-        if (("0" == code)) {
+        if ("0".equals(code)) {
             mToken = juhe_token;
             mChannelUID = channel_userid;
             // mChannelUserName holds the channel's name, not a user name.
