@@ -87,6 +87,7 @@ public final class AggregatorServer {
             answer.put("code", 500101).put("msg", "package id does not exist");
             return;
         }
+        // No channel table here: a package stands for its own channel.
         String userId = params.get("channel_userid");
         String juheUserId = packageId + "_" + userId;
         answer.put("code", 0).put("msg", "ok")

@@ -116,10 +116,12 @@ public class UserJuhe39Test {
     @Test
     public void lifecycleAndResultsReachYsdk() {
         game.pause().stop().restart().start().resume().newIntent(new Intent("wake"));
-        assertTrue(PluginWrapper.onActivityResult(7, Activity.RESULT_OK, null));
+        shadowOf(game.get()).callOnActivityResult(7, Activity.RESULT_OK, null);
         game.pause().stop().destroy();
 
         assertEquals("[onPause, onStop, onRestart, onResume, handleIntent Intent { act=wake }, "
                 + "onActivityResult 7 -1, onPause, onStop, onDestroy]", logs("YSDKApi").toString());
+        // What Mir2 asks before it leaves the result to the activity: the plug-in claims it.
+        assertTrue(PluginWrapper.onActivityResult(7, Activity.RESULT_OK, null));
     }
 }

@@ -71,8 +71,6 @@ public class YSDKApi {
             sLoginRecord.access_token = newId();
             sLoginRecord.pay_token = newId();
             sLoginRecord.create_timestamp = sLoginRecord.update_timestamp = System.currentTimeMillis() / 1000;
-        } else {
-            ret.ret = 1;
         }
         sUserListener.OnLoginNotify(ret);
     }
