@@ -36,5 +36,14 @@ public class JuHeYYBSplashActivity extends JuHeSplashActivity {
         YSDKApi.handleIntent(intent);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A later launch in the same process is then no duplicate of this one.
+        if (mActivity == this) {
+            mActivity = null;
+        }
+    }
+
 
 }

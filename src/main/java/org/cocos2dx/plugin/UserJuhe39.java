@@ -252,11 +252,9 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
                         JuHeSdk.getInstance().doJuHeLogin(new OnLoginCallBack() {
                             @Override
                             public void onLoginSuccess(final JuHeUserInfo userInfo) {
-                                // The flag is set before the verification code is checked, so
-                                // isLogined() is true on both branches below.
-                                mIsLogined = true;
                                 final String code = updateUserInfo(userInfo);
                                 if ("0".equals(code)) {
+                                    mIsLogined = true;
                                     UserWrapper.onActionResult(mJuhe39, 2, "User login succeed");
                                 } else {
                                     UserWrapper.onActionResult(mJuhe39, 3, "User login failed code:" + code);

@@ -56,6 +56,7 @@ public class Mir2 extends Cocos2dxActivity {
 		// workaround
 		if (!this.isTaskRoot()) {
 			Log.w(TAG, "[workaround] Ignore the activity started from icon!");
+			finish();
         } else {
 		
 			s_mir2 = this;
@@ -162,6 +163,11 @@ public class Mir2 extends Cocos2dxActivity {
 	protected void onDestroy(){
 		Log.d(TAG, "Mir2.onDestroy");
 	    super.onDestroy();
+
+		// An instance closed by the workaround in onCreate started nothing to end.
+		if (s_mir2 != this) {
+			return;
+		}
 
      	PluginWrapper.onDestroy();
 
