@@ -148,8 +148,8 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
                 public void onInitSuccess(JSONObject info) {
                     try {
                         LogD("initSDK = " + info.toString());
-                        int recode = info.optInt("code"); //获取初始化状态码
-                        if (recode == 0) {
+                        int code = info.optInt("code"); //获取初始化状态码
+                        if (code == 0) {
                             // Any queued retry is dropped before the flag is set, so a success
                             // does not trigger another doJuHeInit.
                             cancelInitSDK();
@@ -157,7 +157,6 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
                             UserWrapper.onActionResult(mJuhe39, 0, "");
                         } else {
                             String msgString = info.optString("msg");
-                            String err = String.format("初始化失败:msg = %s", msgString);
                             UserWrapper.onActionResult(mJuhe39, 1, msgString);
                             // Reports failure (1) every attempt, so callers may see repeated code
                             // 1 before a final 0.
@@ -172,9 +171,9 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
 
                 @Override
                 public void onInitFailed(String errorCode, String errorMsg, String errorExt) {
-                    String erroInfo = String.format("初始化失败:errorCode = %s errorMsg = %s errorExt = %s",
+                    String errorInfo = String.format("初始化失败:errorCode = %s errorMsg = %s errorExt = %s",
                             errorCode, errorMsg, errorExt);
-                    Toast.makeText(mContext, erroInfo, Toast.LENGTH_SHORT).show();
+                    Toast.makeText(mContext, errorInfo, Toast.LENGTH_SHORT).show();
                     UserWrapper.onActionResult(mJuhe39, 1, "");
                     delayInitSDK(1000);
                 }
@@ -195,10 +194,10 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
         }
     }
 
-    private void delayInitSDK(int deleyTime) {
-        // The message always says 1000ms, whatever deleyTime is.
+    private void delayInitSDK(int delayTime) {
+        // The message always says 1000ms, whatever delayTime is.
         LogD("delayInitSDK after 1000ms");
-        mInitHandler.postDelayed(mInitSDKRunnable, deleyTime);
+        mInitHandler.postDelayed(mInitSDKRunnable, delayTime);
     }
 
     private void cancelInitSDK() {
@@ -324,12 +323,11 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
      * Logs in under another package id. Results are reported as 6 or 7, and mIsLogined is not
      * changed here. The id stays switched until a logout callback restores the default.
      */
-    public void switchApp(String appid) {
-        final String mappid = appid;
+    public void switchApp(final String appid) {
         PluginWrapper.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                JuHeSdk.getInstance().doJuHeSetNewPackageID(mappid);
+                JuHeSdk.getInstance().doJuHeSetNewPackageID(appid);
                 Log.d("kxd", "InsideLogin");
                 JuHeSdk.getInstance().doJuHeInsideLogin(new OnLoginCallBack() {
                     @Override
@@ -564,8 +562,6 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
         final String channel_name = userInfo.getChannel_name();
         final String channel_userid = userInfo.getChannel_userid();
         final String code = userInfo.getCode();
-        final String msg = userInfo.getMsg();
-        final String juhe_nickname = userInfo.getJuhe_nickname();
         final String juhe_token = userInfo.getJuhe_token();
         final String juhe_userid = userInfo.getJuhe_userid();
         final String juhe_username = userInfo.getJuhe_username();
@@ -585,39 +581,39 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
     @Override
     public void onStart() {
         LogD("onStart");
-        JuHeSdk.getInstance().onStart((Activity) mContext);
+        JuHeSdk.getInstance().onStart(mContext);
 
     }
 
     @Override
     public void onResume() {
         LogD("onResume");
-        JuHeSdk.getInstance().onResume((Activity) mContext);
+        JuHeSdk.getInstance().onResume(mContext);
     }
 
     @Override
     public void onPause() {
         LogD("onPause");
-        JuHeSdk.getInstance().onPause((Activity) mContext);
+        JuHeSdk.getInstance().onPause(mContext);
     }
 
     @Override
     public void onStop() {
         LogD("onStop");
-        JuHeSdk.getInstance().onStop((Activity) mContext);
+        JuHeSdk.getInstance().onStop(mContext);
 
     }
 
     @Override
     public void onRestart() {
         LogD("onRestart");
-        JuHeSdk.getInstance().onRestart((Activity) mContext);
+        JuHeSdk.getInstance().onRestart(mContext);
     }
 
     @Override
     public void onDestroy() {
         LogD("onDestroy");
-        JuHeSdk.getInstance().onDestroy((Activity) mContext);
+        JuHeSdk.getInstance().onDestroy(mContext);
 
     }
 
