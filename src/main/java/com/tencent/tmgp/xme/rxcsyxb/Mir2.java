@@ -87,20 +87,20 @@ public class Mir2 extends Cocos2dxActivity {
 			});
 			
 
-			// Fullscreen 1152 == FLAG_FULLSCREEN|FLAG_KEEP_SCREEN_ON
+			// Fullscreen, with the screen kept on
 			getWindow().setFlags(
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN | WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
 			// hideNavigationBar
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				Log.d(TAG, "onCreate android.os.Build.VERSION.SDK_INT >= 19");
 				getWindow().getDecorView().setSystemUiVisibility(//
 						View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // 隐藏导航栏
 						View.SYSTEM_UI_FLAG_FULLSCREEN | // 全屏的标识
 						View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 						View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
-			} else if (Build.VERSION.SDK_INT > 10) // 3.0以上~4.4以下用以下控制
+			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) // 3.0以上~4.4以下用以下控制
 			{
 				Log.d(TAG, "onCreate android.os.Build.VERSION.SDK_INT >= 10");
 				if (this.findViewById(android.R.id.content) != null) {
@@ -109,7 +109,7 @@ public class Mir2 extends Cocos2dxActivity {
 				}
 			}
 
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				// Before API 9, orientation is left to the manifest.
 				setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
 			}
@@ -205,7 +205,7 @@ public class Mir2 extends Cocos2dxActivity {
 		// hideNavigationBar
 		if( hasFocus) // 当View中焦点发生变化的时候调用
 		{
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 				getWindow().getDecorView().setSystemUiVisibility(//
 					View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | // 隐藏导航栏
@@ -213,7 +213,7 @@ public class Mir2 extends Cocos2dxActivity {
 					View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY |
 					View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION);
 
-			} else if (Build.VERSION.SDK_INT > 10)
+			} else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 			{
 				if (this.findViewById(android.R.id.content) != null) {
 					this.findViewById(android.R.id.content).setSystemUiVisibility(View.SYSTEM_UI_FLAG_VISIBLE);
