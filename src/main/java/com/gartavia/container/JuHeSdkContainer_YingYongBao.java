@@ -446,7 +446,7 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 			userInfo = null;
 		} else
 		{
-			if (ret.platform == 1)
+			if (ret.platform == ePlatform.QQ.val())
 			{
 				platform_tencent = "qq";
 				userInfo = new ChannelUserInfo();
@@ -460,7 +460,7 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 				editor.putString("loginType", "qq");
 				editor.commit();
 				userid_YingYongBao = ret.open_id;
-			} else if (ret.platform == 2)
+			} else if (ret.platform == ePlatform.WX.val())
 			{
 				platform_tencent = "wx";
 				userInfo = new ChannelUserInfo();
@@ -478,9 +478,9 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 
 			// 游戏币支付基础数据
 			yyb_openid = ret.open_id;
-			if (ret.platform == 1)
+			if (ret.platform == ePlatform.QQ.val())
 				yyb_openkey = ret.getPayToken();
-			else if (ret.platform == 2)
+			else if (ret.platform == ePlatform.WX.val())
 				yyb_openkey = ret.getAccessToken();
 			yyb_pf = ret.pf;
 			yyb_pfkey = ret.pf_key;
