@@ -139,9 +139,6 @@ public class LoginDialog extends Dialog {
                 layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_wx", "id", context.getPackageName())).setVisibility(
                         View.GONE);
             }
-            // The message is stored but never shown, and this empty branch has no effect.
-            if (message == null) {
-            }
             dialog.setContentView(layout);
             // Not cancelable, so back or an outside touch cannot close it; only the button
             // listeners can act on it.
