@@ -288,8 +288,7 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 						try
 						{
 							JSONObject obj = new JSONObject(res);
-							boolean res_string = obj.getBoolean("success");
-							if (!res_string)
+							if (!obj.getBoolean("success"))
 							{
 								// 调起游戏币充值
 								YSDKApi.recharge(
