@@ -331,14 +331,13 @@ public class Mir2 extends Cocos2dxActivity {
 					});					
 				}
 			};
-			Cocos2dxActivity s = (Cocos2dxActivity) Cocos2dxActivity.getContext();
-			s.registerReceiver(netReceiver, sNetFilter);
+			Cocos2dxActivity.getContext().registerReceiver(netReceiver, sNetFilter);
 		}
 	}
 
 	public static String getFileList(String root) {
 		Log.d(TAG, "Mir2.getFileList()");
-		AssetManager assetManager = ((Cocos2dxActivity) Cocos2dxActivity.getContext()).getAssets();
+		AssetManager assetManager = Cocos2dxActivity.getContext().getAssets();
 		String[] files = null;
 		try {
 			files = assetManager.list(root);
