@@ -106,7 +106,7 @@ public class LoginDialog extends Dialog {
                 ((Button) layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_qq", "id", context.getPackageName()))).setText(positiveButtonText);
                 // With text but no listener the button shows and does nothing on click.
                 if (positiveButtonClickListener != null) {
-                    ((Button) layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_qq", "id", context.getPackageName())))
+                    layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_qq", "id", context.getPackageName()))
                             .setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             // The listener receives the dialog itself plus
@@ -126,7 +126,7 @@ public class LoginDialog extends Dialog {
                 ((Button) layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_wx", "id", context.getPackageName())))
                         .setText(negativeButtonText);
                 if (negativeButtonClickListener != null) {
-                    ((Button) layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_wx", "id", context.getPackageName())))
+                    layout.findViewById(context.getResources().getIdentifier("juhe_ysdk_login_bt_wx", "id", context.getPackageName()))
                             .setOnClickListener(new View.OnClickListener() {
                                         public void onClick(View v) {
                                             negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
