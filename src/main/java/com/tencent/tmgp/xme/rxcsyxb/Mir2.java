@@ -374,9 +374,9 @@ public class Mir2 extends Cocos2dxActivity {
 		      PackageManager pm = s_mir2.getPackageManager();
 		      result = pm.getPackageInfo( s_mir2.getPackageName(), PackageManager.GET_CONFIGURATIONS).versionName;
 		    }
-		    catch (Exception localException)
+		    catch (Exception e)
 		    {
-		      localException.printStackTrace();
+		      e.printStackTrace();
 		    }
 		}
 		return result;
