@@ -407,9 +407,8 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 	public void onCreate(Activity activity)
 	{
 		this.activity = activity;
-		YSDKApi.onCreate(JuHeSdkContainer_YingYongBao.this.activity);
-		YSDKApi.handleIntent(JuHeSdkContainer_YingYongBao.this.activity
-				.getIntent());
+		YSDKApi.onCreate(activity);
+		YSDKApi.handleIntent(activity.getIntent());
 	}
 
 	@Override
