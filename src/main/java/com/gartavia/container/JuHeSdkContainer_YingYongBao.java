@@ -806,12 +806,6 @@ public class JuHeSdkContainer_YingYongBao implements IContainer, UserListener,
 	public void OnRelationNotify(UserRelationRet relationRet)
 	{
 		Log.d("kxd", "OnRelationNotify");
-
-		if (lcb == null)
-		{
-			return;
-		}
-
 	}
 
 	@Override
