@@ -271,17 +271,15 @@ public class Mir2 extends Cocos2dxActivity {
 	}
 
 	public static String getCurrentNetType(){
-		{
-			// The refresh runs later on the UI thread, so this call returns the value from an
-			// earlier refresh; the first call can return "".
-			if( s_mir2!=null ){
-				s_mir2.runOnUiThread( new Runnable(){
-					public void run() {
-						curNetType = DeviceUtil.getCurrentNetType();
-					} 
-				});	
-			}	
-		}
+		// The refresh runs later on the UI thread, so this call returns the value from an
+		// earlier refresh; the first call can return "".
+		if( s_mir2!=null ){
+			s_mir2.runOnUiThread( new Runnable(){
+				public void run() {
+					curNetType = DeviceUtil.getCurrentNetType();
+				} 
+			});	
+		}	
 		return curNetType;
 	}
 
