@@ -510,7 +510,7 @@ public class UserJuhe39 implements InterfaceUser, PluginListener {
             http.setReadTimeout(15000);
             http.setRequestMethod("GET");
             http.connect();
-            if (http.getResponseCode() == 200) {
+            if (http.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 in = http.getInputStream();
                 byte[] data = readDataFrom(in);
                 responseStr = new String(data, "UTF-8");
